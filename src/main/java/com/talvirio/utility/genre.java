@@ -1,0 +1,7 @@
+package com.talvirio.utility;
+
+/**
+ * Has no members.
+ */
+public class genre {
+}
