@@ -194,7 +194,7 @@ public class FilterActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if(isUserInteracting) {
                     Toast.makeText(getApplicationContext(), spLabelFilter[position], Toast.LENGTH_SHORT).show();
-                    sortby = spLabelFilter[position];
+                    sortby = spLabelFilter[position].toLowerCase();
                     filter_movies(filter,text,sort,sortby.toLowerCase());
                 }
             }
@@ -271,6 +271,11 @@ public class FilterActivity extends AppCompatActivity {
 
     private void filter_movies(String filter, String text, String sort, String sortby) {
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_filtermovie);
+        // A new sort lists the movies again from the first page, and only the new adapter loads
+        // more.
+        arrayList.clear();
+        pagenumber = 0;
+        this.recyclerView.clearOnScrollListeners();
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
         this.recyclerView.setLayoutManager(layoutManager);
         int spanCount = 2;
@@ -395,8 +400,11 @@ public class FilterActivity extends AppCompatActivity {
                     // Pads a one-character rating, e.g. "7" becomes "7.0"; "7.5" is shown as is.
                     userViewHolder.rating.setText(item_array[2]+".0");
                 }
-                if (item_array[4].equals("")){
+                userViewHolder.quality.setText(item_array[3]);
+                if (item_array[3].equals("")){
                     userViewHolder.quality.setVisibility(View.GONE);
+                } else {
+                    userViewHolder.quality.setVisibility(View.VISIBLE);
                 }
                 userViewHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override

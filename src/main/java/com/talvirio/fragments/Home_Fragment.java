@@ -315,9 +315,9 @@ public class Home_Fragment extends Fragment implements Movies_RV_Adapter.OnItemC
      * those two parts as the "filter" and "text" extras.
      */
     private Chip getChip(final ChipGroup entryChipGroup, String name) {
-        final Chip chip = new Chip(getActivity());
+        final Chip chip = new Chip(mContext);
         int paddingDp = (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+                TypedValue.COMPLEX_UNIT_DIP, 10, mContext.getResources().getDisplayMetrics());
 
         // entry format: "filter~text"
         String[] stringArray = name.split("~");
@@ -846,10 +846,10 @@ public class Home_Fragment extends Fragment implements Movies_RV_Adapter.OnItemC
             }
             // This is the only network check in the chain. When offline, the chain stops here with
             // a toast, so the comedy, crime and animation rows never load.
-            if (Connection.isNetworkAvailable(getActivity())) {
+            if (Connection.isNetworkAvailable(mContext)) {
                 new comedyMov().execute(Constant.API_URL + "token=" + Utility.getToken() + "&genre=Comedy&show=All&limit=20");
             } else {
-                Toast.makeText(getActivity(), "Item Not Found", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "Item Not Found", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -1,0 +1,7 @@
+package com.talvirio.adapter;
+
+/**
+ * Has no members.
+ */
+public class ServerAdapter {
+}

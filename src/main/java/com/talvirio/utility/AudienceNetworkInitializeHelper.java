@@ -1,0 +1,25 @@
+package com.talvirio.utility;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.facebook.ads.AudienceNetworkAds;
+
+/**
+ * Starts Audience Network once, and logs how that went.
+ */
+public class AudienceNetworkInitializeHelper implements AudienceNetworkAds.InitListener {
+
+    static void initialize(Context context) {
+        if (!AudienceNetworkAds.isInitialized(context)) {
+            AudienceNetworkAds.buildInitSettings(context)
+                    .withInitListener(new AudienceNetworkInitializeHelper())
+                    .initialize();
+        }
+    }
+
+    @Override
+    public void onInitialized(AudienceNetworkAds.InitResult result) {
+        Log.d(AudienceNetworkAds.TAG, result.getMessage());
+    }
+}
