@@ -26,10 +26,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
-import java.util.LinkedHashSet;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -184,11 +185,13 @@ public class StandInServer {
             }
             return new JSONObject().put("data", data).toString();
         }
-        if ("genre".equals(params.get("list")) || "year".equals(params.get("list"))) {
+        String list = params.get("list");
+        if ("genre".equals(list) || "year".equals(list)) {
             // Genres in the order they first appear, years ascending.
-            java.util.Set<String> values = params.get("list").equals("genre") ? new LinkedHashSet<String>() : new TreeSet<String>();
+            boolean genres = list.equals("genre");
+            Set<String> values = genres ? new LinkedHashSet<String>() : new TreeSet<String>();
             for (JSONObject movie : movies) {
-                if (params.get("list").equals("genre")) {
+                if (genres) {
                     for (String genre : movie.getString("genre").split(",")) {
                         values.add(genre.trim());
                     }
@@ -196,7 +199,7 @@ public class StandInServer {
                     values.add(movie.getString("released").substring(0, 4));
                 }
             }
-            return new JSONObject().put(params.get("list"), new JSONArray(values)).toString();
+            return new JSONObject().put(list, new JSONArray(values)).toString();
         }
         if (params.containsKey("promote")) {
             return new JSONObject().put("moreapps", moreApps).toString();
