@@ -20,6 +20,7 @@ import com.talvirio.act.MovieDetailActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -80,18 +81,32 @@ public class FilterActivityTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** Scrolls to the end until a short page, and then once more, which adds nothing. */
+    private void pageToTheEnd(int rows) throws Exception {
+        scrollToEnd();
+        waitForRows(rows);
+        scrollToEnd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
     @Test
     public void pagesOf20FollowWhenScrolledToTheEndUntilAShortPage() throws Exception {
         open("genre", "Action");
         waitForRows(20);
-        // After a new sort, too, the list pages from its start.
+        pageToTheEnd(22);
+        // After a new sort, too, the list pages from its start to its end.
         activity.onUserInteraction();
         choose(R.id.spinner_filter, 0, 20);
-        scrollToEnd();
-        waitForRows(22);
-        scrollToEnd();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        assertEquals(22, list.getAdapter().getItemCount());
+        pageToTheEnd(22);
+    }
+
+    @Test
+    public void lastUpdatePagesLikeTheOtherListsWithNoRowTwice() throws Exception {
+        open("lastupdate", "Last Update");
+        waitForRows(20);
+        pageToTheEnd(37);
+        assertEquals(37, new HashSet<>(rows()).size());
     }
 
     @Test
@@ -101,6 +116,11 @@ public class FilterActivityTest {
         // Sorted by rating as text, descending, as the spinners start: "7.0" before "7".
         assertEquals(Arrays.asList("Falcon Down (2018)|8.0|-", "Blackout Express (2018)|7.0|1080p",
                 "Borrowed Time Bakery (2018)|7.0|480p", "The Last Signal (2018)|5.2|480p"), rows());
+        // Three to a row, none reaching into the next column.
+        for (int i = 1; i < 3; i++) {
+            assertTrue(list.getChildAt(i).getLeft() >= list.getChildAt(i - 1).getRight());
+        }
+        assertTrue(list.getChildAt(2).getRight() <= list.getWidth());
         list.getChildAt(0).findViewById(R.id.image_view).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MovieDetailActivity.class.getName(), intent.getComponent().getClassName());

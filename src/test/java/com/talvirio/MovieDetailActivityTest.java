@@ -156,14 +156,19 @@ public class MovieDetailActivityTest {
     }
 
     @Test
-    public void aFailedRequestShowsTheAlert() throws Exception {
+    public void aFailedRequestShowsTheAlertWhoseReloadStartsTheScreenAgain() throws Exception {
         Stage.servers().stopContent();
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class);
             intent.putExtra("ID", "101");
             intent.putExtra("title", "The Iron Meridian");
-            Robolectric.buildActivity(MovieDetailActivity.class, intent).setup();
-            assertEquals("Alert", text(dialog().findViewById(androidx.appcompat.R.id.alertTitle)));
+            activity = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+            AlertDialog alert = dialog();
+            assertEquals("Alert", text(alert.findViewById(androidx.appcompat.R.id.alertTitle)));
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.isFinishing());
+            assertEquals(activity.getIntent(), shadowOf(activity).getNextStartedActivity());
         } finally {
             Stage.servers().startContent();
         }

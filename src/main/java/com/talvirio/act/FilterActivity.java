@@ -275,6 +275,7 @@ public class FilterActivity extends AppCompatActivity {
         // more.
         arrayList.clear();
         pagenumber = 0;
+        loadmore = true;
         this.recyclerView.clearOnScrollListeners();
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
         this.recyclerView.setLayoutManager(layoutManager);
@@ -500,9 +501,8 @@ public class FilterActivity extends AppCompatActivity {
                     // and the scroll target go out of step.
                     String url = Constant.API_URL+"token="+Utility.getToken()+"&"+filter+"="+text+"&show=All&limit="+itemperpage+"&page="+pagenumber;
                     if (filter.equals("lastupdate")){
-                        // The lastupdate request carries no filter value, limit or page, so every
-                        // page request returns the same query.
-                        url=Constant.API_URL+"token="+Utility.getToken()+"&lastupdate";
+                        // The lastupdate request carries no filter value, but pages as the others do.
+                        url=Constant.API_URL+"token="+Utility.getToken()+"&lastupdate&limit="+itemperpage+"&page="+pagenumber;
                     }
                     RequestQueue queue = Volley.newRequestQueue(FilterActivity.this.getApplicationContext());
                     StringRequest stringRequest= new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {

@@ -398,19 +398,21 @@ public class MovieDetailActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Both buttons only dismiss the dialog; neither sends the request again.
+                        // RELOAD starts the screen again with the same intent; BACK leaves it.
                         AlertDialog.Builder builder = new AlertDialog.Builder(MovieDetailActivity.this);
                         builder.setTitle("Alert");
                         builder.setMessage("Sorry, there was a problem with your request. Please try again later.");
                         builder.setPositiveButton("RELOAD", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-
+                                MovieDetailActivity.this.finish();
+                                startActivity(MovieDetailActivity.this.getIntent());
                             }
                         });
                         builder.setNegativeButton("BACK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                onBackPressed();
                             }
                         });
                         builder.create().show();
