@@ -163,12 +163,7 @@ public class MovieDetailActivityTest {
             intent.putExtra("ID", "101");
             intent.putExtra("title", "The Iron Meridian");
             activity = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
-            AlertDialog alert = dialog();
-            assertEquals("Alert", text(alert.findViewById(androidx.appcompat.R.id.alertTitle)));
-            alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(activity.isFinishing());
-            assertEquals(activity.getIntent(), shadowOf(activity).getNextStartedActivity());
+            Stage.reloadFromTheAlert(activity);
         } finally {
             Stage.servers().startContent();
         }
