@@ -56,10 +56,11 @@ public class Launcher {
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().visible().get();
 
-        // Home has loaded when its last row, filled at the end of its request chain, has an adapter.
+        // Home has loaded when its last row, filled at the end of its request chain, has movies
+        // (every row gets an adapter, empty until its turn, as soon as the first row is filled).
         RecyclerView lastRow = activity.findViewById(R.id.rv_animation);
         long end = System.currentTimeMillis() + 30000;
-        while (lastRow.getAdapter() == null && System.currentTimeMillis() < end) {
+        while ((lastRow.getAdapter() == null || lastRow.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
