@@ -102,8 +102,8 @@ public class FilterActivityTest {
     public void lastUpdatePagesLikeTheOtherListsWithNoRowTwice() throws Exception {
         open("lastupdate", "Last Update");
         waitForRows(20);
-        pageToTheEnd(37);
-        assertEquals(37, new HashSet<>(rows()).size());
+        pageToTheEnd(38);
+        assertEquals(38, new HashSet<>(rows()).size());
     }
 
     @Test
@@ -123,6 +123,10 @@ public class FilterActivityTest {
         assertEquals(MovieDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("131", intent.getStringExtra("ID"));
         assertEquals("Falcon Down (2018)", intent.getStringExtra("title"));
+        // A movie whose release date is not set yet has no year.
+        open("genre", "War");
+        waitForRows(2);
+        assertEquals(Arrays.asList("Last Stand at Kessel Bridge (2017)|7.5|480p", "No Man's Ridge|6.1|480p"), rows());
     }
 
     private void choose(int spinner, int position, int rows) throws Exception {
@@ -147,13 +151,26 @@ public class FilterActivityTest {
     }
 
     @Test
-    public void favoritesListsThePreferencesSortedWithoutTheNetwork() {
-        activity = null;
+    public void favoritesListsThePreferencesSortedWithoutTheNetwork() throws Exception {
+        // None saved: no rows, and nothing left saying to wait.
+        open("genre", "Favorites");
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.loadanim).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_pleasewait).getVisibility());
+
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("favorites",
-                "[{\"movie_id\":\"5\",\"title\":\"Low\",\"rating\":\"4.5\",\"quality\":\"\",\"poster_path\":\"/l.jpg\"},"
+                "[{\"movie_id\":\"5\",\"title\":\"Low\",\"rating\":\"4.5\",\"quality\":\"\",\"poster_path\":\"/l.jpg\",\"released\":\"2019-05-01\"},"
                         + "{\"movie_id\":\"6\",\"title\":\"High\",\"rating\":\"9\",\"quality\":\"720p\",\"poster_path\":\"/h.jpg\"}]").commit();
         open("genre", "Favorites");
         assertEquals(Arrays.asList("High|9.0|720p", "Low|4.5|-"), rows());
+        // All are listed at once: scrolling to the end adds none again.
+        scrollToEnd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(2, list.getAdapter().getItemCount());
+        // Sorted on a key that only one of them has, descending: that one comes first.
+        activity.onUserInteraction();
+        choose(R.id.spinner_filter, 2, 2);
+        assertEquals(Arrays.asList("Low|4.5|-", "High|9.0|720p"), rows());
     }
 
     @Test

@@ -102,6 +102,31 @@ public class HomeTest {
     }
 
     @Test
+    public void whenTheRowsFailTheChainEndsWithTheContentShown() throws Exception {
+        Stage.servers().stopContent();
+        try {
+            // Online the chain runs to its last row; offline it stops after Horror.
+            for (boolean online : new boolean[] {true, false}) {
+                if (!online) {
+                    ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+                    shadowOf(manager).setActiveNetworkInfo(null);
+                }
+                activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+                final View loading = activity.findViewById(R.id.loadanim);
+                Stage.runUntil("the chain's end", new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return loading.getVisibility() == View.GONE;
+                    }
+                });
+                assertEquals(View.VISIBLE, activity.findViewById(R.id.scroll_view_layout).getVisibility());
+            }
+        } finally {
+            Stage.servers().startContent();
+        }
+    }
+
+    @Test
     public void sliderShowsTheTrendingListCyclesAndOpensDetails() throws Exception {
         startHome(R.id.rv_lastupdate);
         final SliderView slider = activity.findViewById(R.id.imageSlider);
@@ -116,10 +141,13 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         // The second is a show: its name and first air date.
         assertEquals("Harbor Lights (2020)", text(slider, R.id.slide_title));
+        // The third has no release date yet, so no year.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("No Man's Ridge", text(slider, R.id.slide_title));
         slider.getChildAt(0).performClick();
         Intent intent = next();
         assertEquals(MovieDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("122", intent.getStringExtra("ID"));
+        assertEquals("138", intent.getStringExtra("ID"));
     }
 
     @Test

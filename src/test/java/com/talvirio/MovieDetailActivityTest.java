@@ -48,11 +48,11 @@ public class MovieDetailActivityTest {
         Stage.servers();
     }
 
-    /** Opens the details of The Iron Meridian as a poster does, and waits for them. */
-    private void open() throws Exception {
+    /** Opens the details of a movie as a poster does, and waits for them. */
+    private void open(String id, String title) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class);
-        intent.putExtra("ID", "101");
-        intent.putExtra("title", "The Iron Meridian");
+        intent.putExtra("ID", id);
+        intent.putExtra("title", title);
         activity = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().visible().get();
         Stage.runUntil("the details", new Callable<Boolean>() {
             @Override
@@ -78,7 +78,7 @@ public class MovieDetailActivityTest {
 
     @Test
     public void detailsShowTheMovieAndItsGenres() throws Exception {
-        open();
+        open("101", "The Iron Meridian");
         int[] views = {R.id.tv_title, R.id.tv_country, R.id.tv_duration, R.id.tv_released, R.id.tv_votes, R.id.tv_imdb, R.id.tv_description};
         String[] texts = {"The Iron Meridian (2021)", "US", "85 minutes", "2021-06-11", "1200", "5.0",
                 "A disgraced pilot races a rival crew across three continents for a lost navigation device."};
@@ -93,11 +93,24 @@ public class MovieDetailActivityTest {
         assertEquals(" Adventure", intent.getStringExtra("text"));
         activity.findViewById(R.id.tv_more).performClick();
         assertEquals("Action", shadowOf(activity).getNextStartedActivity().getStringExtra("text"));
+        // A movie whose release date is not set yet has no year.
+        open("138", "No Man's Ridge");
+        assertEquals("No Man's Ridge", text(activity.findViewById(R.id.tv_title)));
     }
 
     @Test
     public void relatedMoviesAreUpTo8OfTheFirstGenreAndOpenTheirDetails() throws Exception {
-        open();
+        Intent intent = openRelated("101", "The Iron Meridian", 8);
+        assertEquals(MovieDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("107", intent.getStringExtra("ID"));
+        assertEquals("Redline Protocol (2023)", intent.getStringExtra("title"));
+        // A related movie whose release date is not set yet has no year.
+        assertEquals("No Man's Ridge", openRelated("138", "No Man's Ridge", 2).getStringExtra("title"));
+    }
+
+    /** Opens a movie, waits for its related movies and opens the second of them. */
+    private Intent openRelated(String id, String title, int count) throws Exception {
+        open(id, title);
         final RecyclerView related = activity.findViewById(R.id.rv_actionmovie);
         Stage.runUntil("related movies", new Callable<Boolean>() {
             @Override
@@ -105,17 +118,14 @@ public class MovieDetailActivityTest {
                 return related.getAdapter() != null;
             }
         });
-        assertEquals(8, related.getAdapter().getItemCount());
+        assertEquals(count, related.getAdapter().getItemCount());
         related.getChildAt(1).findViewById(R.id.image_view).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MovieDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("107", intent.getStringExtra("ID"));
-        assertEquals("Redline Protocol (2023)", intent.getStringExtra("title"));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
     public void shareOffersAChooserWithTheMovieAndTheStoreLink() throws Exception {
-        open();
+        open("101", "The Iron Meridian");
         activity.findViewById(R.id.btnShare).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -126,7 +136,7 @@ public class MovieDetailActivityTest {
 
     @Test
     public void watchPlaysThePickedQualityWithThePickedSubtitle() throws Exception {
-        open();
+        open("101", "The Iron Meridian");
         activity.findViewById(R.id.fab_srv).performClick();
         assertTrue(dialog().isShowing());
         dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -153,6 +163,23 @@ public class MovieDetailActivityTest {
                 return !((List<?>) ReflectionHelpers.getField(video, "mPendingSubtitleTracks")).isEmpty();
             }
         });
+
+        // Without subtitles, either button plays with none; without streams, with no movie URL.
+        open("103", "Hollow Pines");
+        for (int button : new int[] {R.id.btnWatch, R.id.fab_srv}) {
+            assertEquals(Arrays.asList("http://server.example/media/103-720p.mp4", ""), play(button));
+        }
+        open("105", "Saltwater Ledger");
+        assertEquals(Arrays.asList("", "http://server.example/subtitles/105-en.vtt"), play(R.id.btnWatch));
+    }
+
+    /** Presses Play in the dialog of the button as it opens: the movie and subtitle URLs handed on. */
+    private List<String> play(int button) throws Exception {
+        activity.findViewById(button).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return Arrays.asList(intent.getStringExtra("url_movie"), intent.getStringExtra("url_subtitle"));
     }
 
     @Test
@@ -171,7 +198,7 @@ public class MovieDetailActivityTest {
 
     @Test
     public void reportMailsTheTitleAndMessageToTheThreeRecipients() throws Exception {
-        open();
+        open("101", "The Iron Meridian");
         activity.findViewById(R.id.btnFavorites).performClick();
         AlertDialog dialog = dialog();
         assertEquals("The Iron Meridian", text(dialog.findViewById(R.id.title_message)));
@@ -209,7 +236,7 @@ public class MovieDetailActivityTest {
 
     @Test
     public void upGoesFromDetailsToMainAndFromTheFilterScreenBack() throws Exception {
-        open();
+        open("101", "The Iron Meridian");
         shadowOf(activity).clickMenuItem(android.R.id.home);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());

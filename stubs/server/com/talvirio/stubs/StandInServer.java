@@ -187,7 +187,7 @@ public class StandInServer {
         }
         String list = params.get("list");
         if ("genre".equals(list) || "year".equals(list)) {
-            // Genres in the order they first appear, years ascending.
+            // Genres in the order they first appear, years ascending (a movie without a date has none).
             boolean genres = list.equals("genre");
             Set<String> values = genres ? new LinkedHashSet<String>() : new TreeSet<String>();
             for (JSONObject movie : movies) {
@@ -195,7 +195,7 @@ public class StandInServer {
                     for (String genre : movie.getString("genre").split(",")) {
                         values.add(genre.trim());
                     }
-                } else {
+                } else if (movie.getString("released").length() >= 4) {
                     values.add(movie.getString("released").substring(0, 4));
                 }
             }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -103,6 +104,8 @@ public class FilterActivity extends AppCompatActivity {
 
     private boolean isUserInteracting;
 
+    RequestQueue queue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -142,6 +145,8 @@ public class FilterActivity extends AppCompatActivity {
         toolbar.setTitle(text);
         sort = "descending";
         sortby = "rating";
+        // The page requests of this screen share one queue, stopped when the screen is destroyed.
+        queue = Volley.newRequestQueue(getApplicationContext());
         filter_movies(filter,text,sort,sortby);
 
         mSpinnerSort = (Spinner)findViewById(R.id.spinner_sort);
@@ -468,18 +473,27 @@ public class FilterActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
     private void getData(String filter,String text,int pagenumber){
         // The Favorites list is read from local preferences, not the server, and all saved entries
-        // are added at once.
+        // are added at once, so there is no page to load after them.
         if (text.equals("Favorites")) {
             pref = getSharedPreferences("MyPref", 0);
             String temp = pref.getString("favorites","");
+            // Both indicators are hidden before parsing, so they also stay hidden when nothing is
+            // saved.
+            progressBar.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
+            loadmore = false;
 
             try {
                 JSONArray jsonArray = new JSONArray(temp);
                 toolbar.setTitle(text);
-                progressBar.setVisibility(View.GONE);
-                textView.setVisibility(View.GONE);
                 JSONArray sorted_array = sortJsonArray(jsonArray,sort,sortby);
                 for (int i = 0; i<sorted_array.length(); i++) {
                     JSONObject o = sorted_array.getJSONObject(i);
@@ -499,12 +513,11 @@ public class FilterActivity extends AppCompatActivity {
                 public void run() {
                     // The page size sent as limit must equal itemperpage, or the end-of-list check
                     // and the scroll target go out of step.
-                    String url = Constant.API_URL+"token="+Utility.getToken()+"&"+filter+"="+text+"&show=All&limit="+itemperpage+"&page="+pagenumber;
+                    String url = Constant.API_URL+"token="+Utility.getToken()+"&"+filter+"="+Uri.encode(text)+"&show=All&limit="+itemperpage+"&page="+pagenumber;
                     if (filter.equals("lastupdate")){
                         // The lastupdate request carries no filter value, but pages as the others do.
                         url=Constant.API_URL+"token="+Utility.getToken()+"&lastupdate&limit="+itemperpage+"&page="+pagenumber;
                     }
-                    RequestQueue queue = Volley.newRequestQueue(FilterActivity.this.getApplicationContext());
                     StringRequest stringRequest= new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -526,9 +539,9 @@ public class FilterActivity extends AppCompatActivity {
                                     String movie_title = (!o.isNull("title")) ? o.getString("title") : "";
                                     // When both are present, "name" takes priority over "title".
                                     movie_title = (!o.isNull("name")) ? o.getString("name") : movie_title;
-                                    // Takes the first four characters of "released" as the year,
-                                    // so that value must be at least four characters long.
-                                    String movie_year = (!o.isNull("released")) ? " (" + o.getString("released").substring(0,4) + ")" : "";
+                                    // Takes the first four characters of "released" as the year; a
+                                    // shorter value gives none.
+                                    String movie_year = (!o.isNull("released") && o.getString("released").length() >= 4) ? " (" + o.getString("released").substring(0,4) + ")" : "";
 
                                     String movie_quality = "";
                                     JSONObject movie_qualityObject = new JSONObject();
@@ -620,8 +633,9 @@ public class FilterActivity extends AppCompatActivity {
         Collections.sort(jsons, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject lhs, JSONObject rhs) {
-                String lid = null;
-                String rid = null;
+                // An entry that lacks the key compares as an empty value.
+                String lid = "";
+                String rid = "";
                 try {
                     lid = lhs.getString(sortby);
                 } catch (JSONException e) {
@@ -634,9 +648,6 @@ public class FilterActivity extends AppCompatActivity {
                 }
                 // Two entries that both lack the key compare as equal; Collections.sort is stable,
                 // so such entries keep their input order.
-                if (lid == null && rid == null) {
-                    return 0;
-                }
                 if(sort.equals("ascending")) {
                     // Values are compared as text with String.compareTo, not as numbers.
                     return lid.compareTo(rid);

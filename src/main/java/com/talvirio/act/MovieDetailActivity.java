@@ -95,6 +95,7 @@ public class MovieDetailActivity extends AppCompatActivity {
 
     ServerAdapter servAdapter;
     ArrayList<ServerItem> itemList = new ArrayList<>();
+    RequestQueue requestQueue;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -134,8 +135,8 @@ public class MovieDetailActivity extends AppCompatActivity {
 
 
 
-        // Views filled in by the response keep their layout defaults until it arrives. The request
-        // goes on a new Volley queue.
+        // Views filled in by the response keep their layout defaults until it arrives. The requests
+        // of this screen share one Volley queue, stopped when the screen is destroyed.
         String url = Constant.API_URL + "token=" + Utility.getToken() + "&movie_id=" + movie_id;
         Log.d("response", "movie_id=" + movie_id);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -149,11 +150,10 @@ public class MovieDetailActivity extends AppCompatActivity {
                             // JSONException, and then no view is filled in.
                             JSONObject jObject2 = jObject.getJSONArray("data").getJSONObject(0);
                             movieid = jObject2.getString("movie_id");
-                            // released must have at least four characters: "2019-05-01" gives the
-                            // suffix " (2019)". A shorter value throws
-                            // StringIndexOutOfBoundsException, which the JSONException handler
-                            // below does not catch.
-                            title = jObject2.getString("title").replace("\\", "") + " (" + jObject2.getString("released").substring(0,4) + ")";
+                            // "2019-05-01" in released gives the suffix " (2019)"; a value shorter
+                            // than four characters gives none.
+                            String year = jObject2.getString("released");
+                            title = jObject2.getString("title").replace("\\", "") + (year.length() >= 4 ? " (" + year.substring(0,4) + ")" : "");
                             backdrop = "https://image.tmdb.org/t/p/w500" + jObject2.getString("backdrop_path");
                             poster = "https://image.tmdb.org/t/p/w500" + jObject2.getString("poster_path");
                             country = jObject2.getString("country");
@@ -291,16 +291,14 @@ public class MovieDetailActivity extends AppCompatActivity {
                                     builder.setPositiveButton("Play", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            // With an empty quality list the spinner has no
-                                            // selection and getSelectedItem() returns null, so
-                                            // Play depends on there being at least one quality
-                                            // key.
-                                            movie_quality = spQuality.getSelectedItem().toString();
+                                            // With an empty list a spinner has no selection, and
+                                            // "null" is no key of the empty map, so its URL is "".
+                                            movie_quality = String.valueOf(spQuality.getSelectedItem());
                                             url_movie = "";
                                             url_subtitle = "";
 
                                             try {
-                                                url_movie = finalJArray.getString(spQuality.getSelectedItem().toString());
+                                                url_movie = finalJArray.getString(String.valueOf(spQuality.getSelectedItem()));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -309,7 +307,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                                             // url_subtitle as "", and the player then starts with
                                             // an empty subtitle URL.
                                             try {
-                                                url_subtitle = finalJArray1.getString(spSubtitle.getSelectedItem().toString());
+                                                url_subtitle = finalJArray1.getString(String.valueOf(spSubtitle.getSelectedItem()));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -354,18 +352,18 @@ public class MovieDetailActivity extends AppCompatActivity {
                                     builder.setPositiveButton("Play", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            movie_quality = spQuality.getSelectedItem().toString();
+                                            movie_quality = String.valueOf(spQuality.getSelectedItem());
                                             url_movie = "";
                                             url_subtitle = "";
 
                                             try {
-                                                url_movie = finalJArray.getString(spQuality.getSelectedItem().toString());
+                                                url_movie = finalJArray.getString(String.valueOf(spQuality.getSelectedItem()));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
 
                                             try {
-                                                url_subtitle = finalJArray1.getString(spSubtitle.getSelectedItem().toString());
+                                                url_subtitle = finalJArray1.getString(String.valueOf(spSubtitle.getSelectedItem()));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -418,7 +416,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                         builder.create().show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
 
         final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
@@ -488,7 +486,7 @@ public class MovieDetailActivity extends AppCompatActivity {
         rv_relatedmovies.setLayoutManager(gridLayoutManager);
         rv_relatedmovies.setItemAnimator(new DefaultItemAnimator());
 
-        String url = Constant.API_URL + "token=" + Utility.getToken() + "&genre=" + genre + "&show=All&limit=8";
+        String url = Constant.API_URL + "token=" + Utility.getToken() + "&genre=" + Uri.encode(genre) + "&show=All&limit=8";
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -519,7 +517,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                                     movietitle = jObjectItem.getString("name");
                                 }
                                 String year = "";
-                                if (!jObjectItem.isNull("released")){
+                                if (!jObjectItem.isNull("released") && jObjectItem.getString("released").length() >= 4){
                                     year = " (" + jObjectItem.getString("released").substring(0,4) + ")";
                                 }
 
@@ -579,7 +577,13 @@ public class MovieDetailActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        Volley.newRequestQueue(MovieDetailActivity.this).add(stringRequest);
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
@@ -590,15 +594,10 @@ public class MovieDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * From API 21 the task is also removed from the recents list; older versions only finish the
-     * activity.
+     * Finishes this screen only; the screens below it in the task stay.
      */
     public void finish() {
-        if (Build.VERSION.SDK_INT >= 21) {
-            super.finishAndRemoveTask();
-        } else {
-            super.finish();
-        }
+        super.finish();
     }
 
     /**

@@ -82,6 +82,11 @@ public class Home_Fragment extends Fragment implements Movies_RV_Adapter.OnItemC
 
     private View view;
 
+    /**
+     * The three Volley loaders of a view share this queue, stopped when the view is destroyed.
+     */
+    private RequestQueue queue;
+
     TMBannerAdView banner;
     FrameLayout bannerView;
     TMAdListener bannerListener;
@@ -112,6 +117,12 @@ public class Home_Fragment extends Fragment implements Movies_RV_Adapter.OnItemC
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
     }
 
     @Override
@@ -304,6 +315,7 @@ public class Home_Fragment extends Fragment implements Movies_RV_Adapter.OnItemC
 
         // These three use Volley and run alongside the AsyncTask chain. Their completion order
         // relative to each other and to the chain is not fixed.
+        queue = Volley.newRequestQueue(getActivity());
         init_RV_mostwanted();
         init_Genre();
         init_Year();
@@ -358,8 +370,6 @@ public class Home_Fragment extends Fragment implements Movies_RV_Adapter.OnItemC
 
         final SliderView imageSlider = (SliderView) view.findViewById(R.id.imageSlider);
 
-        // Each of the three Volley loaders creates its own request queue for a single request.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
         String URL = "https://api.themoviedb.org/3/trending/all/week?api_key=YOUR_TMDB_API_KEY";
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -395,16 +405,16 @@ public class Home_Fragment extends Fragment implements Movies_RV_Adapter.OnItemC
                                     name_movies = jsonObject.getString("name");
                                 }
 
-                                if (!jsonObject.isNull("release_date")) {
+                                if (!jsonObject.isNull("release_date") && jsonObject.getString("release_date").length() >= 4) {
                                     // Takes the first four characters as the year, e.g.
                                     // "2021-05-12" gives " (2021)". The title then reads "Title
-                                    // (2021)".
+                                    // (2021)". A shorter date gives no year.
                                     year_movies = " (" + jsonObject.getString("release_date").substring(0, 4) + ")";
                                 }
 
                                 // Same rule for dates: "first_air_date" overrides "release_date"
                                 // when both exist.
-                                if (!jsonObject.isNull("first_air_date")) {
+                                if (!jsonObject.isNull("first_air_date") && jsonObject.getString("first_air_date").length() >= 4) {
                                     year_movies = " (" + jsonObject.getString("first_air_date").substring(0, 4) + ")";
                                 }
 
@@ -455,7 +465,6 @@ public class Home_Fragment extends Fragment implements Movies_RV_Adapter.OnItemC
         String url_API = Constant.API_URL + "token=" + Utility.getToken() + "&list=genre";
 
         // get connection to server using Volley
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url_API, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -496,7 +505,6 @@ public class Home_Fragment extends Fragment implements Movies_RV_Adapter.OnItemC
         String url_API = Constant.API_URL + "token=" + Utility.getToken() + "&list=year";
 
         // get connection to server using Volley
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url_API, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -610,10 +618,10 @@ public class Home_Fragment extends Fragment implements Movies_RV_Adapter.OnItemC
             avloading.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
 
-            // A null or empty body hides the content and skips resultMov. The next task in the
-            // chain shows the loader again in its onPreExecute anyway.
+            // A null or empty body skips resultMov. No task follows this one, so the rows loaded
+            // so far stay shown.
             if(s == null || s.length() == 0){
-                scrollView.setVisibility(View.GONE);
+                scrollView.setVisibility(View.VISIBLE);
             }else {
                 scrollView.setVisibility(View.VISIBLE);
                 try {
@@ -845,10 +853,12 @@ public class Home_Fragment extends Fragment implements Movies_RV_Adapter.OnItemC
                 resultMov();
             }
             // This is the only network check in the chain. When offline, the chain stops here with
-            // a toast, so the comedy, crime and animation rows never load.
+            // a toast and the rows loaded so far shown, so the comedy, crime and animation rows
+            // never load.
             if (Connection.isNetworkAvailable(mContext)) {
                 new comedyMov().execute(Constant.API_URL + "token=" + Utility.getToken() + "&genre=Comedy&show=All&limit=20");
             } else {
+                scrollView.setVisibility(View.VISIBLE);
                 Toast.makeText(mContext, "Item Not Found", Toast.LENGTH_SHORT).show();
             }
         }

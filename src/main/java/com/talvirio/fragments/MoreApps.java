@@ -37,6 +37,7 @@ public class MoreApps extends Fragment {
     private View view;
     private MoreApps_RV_Adapter MoreApps_RV_Adapter;
     private RecyclerView rv_moreapps;
+    private RequestQueue queue;
 
     @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,6 +45,12 @@ public class MoreApps extends Fragment {
             init_RV_moreapps();
             return view;
         }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        queue.stop();
+    }
 
     private void init_RV_moreapps() {
         // A grid with span count 1 lays items out in one vertical column, like a
@@ -55,8 +62,8 @@ public class MoreApps extends Fragment {
         rv_moreapps.setItemAnimator(new DefaultItemAnimator());
         // The URL is API_URL, then "token=" and the token, then "&promote".
         String url = Constant.API_URL + Constant.TOKEN + Utility.getToken() + "&promote";
-        // Each onCreateView builds its own request queue.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        // Each onCreateView builds its own request queue, stopped when the view is destroyed.
+        queue = Volley.newRequestQueue(getContext());
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
