@@ -111,12 +111,12 @@ public class FilterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
         arrayList = new ArrayList<>();
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        bannerView = (FrameLayout) findViewById(R.id.banner);
+        bannerView = findViewById(R.id.banner);
 
         banner = new TMBannerAdView(this);
         bannerListener = new TMAdListener() {
@@ -136,8 +136,8 @@ public class FilterActivity extends AppCompatActivity {
 
         banner.load(this, TMBannerAdSizes.STANDARD, bannerListener);
 
-        progressBar = (AVLoadingIndicatorView)findViewById(R.id.loadanim);
-        textView = (TextView)findViewById(R.id.tv_pleasewait);
+        progressBar = findViewById(R.id.loadanim);
+        textView = findViewById(R.id.tv_pleasewait);
         textView.setTextColor(Color.RED);
         Intent intent = getIntent();
         filter = intent.getStringExtra("filter");
@@ -149,8 +149,8 @@ public class FilterActivity extends AppCompatActivity {
         queue = Volley.newRequestQueue(getApplicationContext());
         filter_movies(filter,text,sort,sortby);
 
-        mSpinnerSort = (Spinner)findViewById(R.id.spinner_sort);
-        mSpinnerFilter = (Spinner)findViewById(R.id.spinner_filter);
+        mSpinnerSort = findViewById(R.id.spinner_sort);
+        mSpinnerFilter = findViewById(R.id.spinner_filter);
 
         spLabelSort = new String[]{"Sort Ascending", "Sort Descending"};
         spLabelFilter = new String[]{"Title", "Votes", "Released", "Rating"};
@@ -275,7 +275,7 @@ public class FilterActivity extends AppCompatActivity {
     }
 
     private void filter_movies(String filter, String text, String sort, String sortby) {
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_filtermovie);
+        this.recyclerView = findViewById(R.id.rv_filtermovie);
         // A new sort lists the movies again from the first page, and only the new adapter loads
         // more.
         arrayList.clear();
@@ -452,10 +452,10 @@ public class FilterActivity extends AppCompatActivity {
 
         public UserViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image_view);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            rating = (TextView) itemView.findViewById(R.id.tv_rating);
-            quality = (TextView) itemView.findViewById(R.id.tv_quality);
+            image = itemView.findViewById(R.id.image_view);
+            title = itemView.findViewById(R.id.tv_title);
+            rating = itemView.findViewById(R.id.tv_rating);
+            quality = itemView.findViewById(R.id.tv_quality);
         }
     }
 
@@ -464,7 +464,7 @@ public class FilterActivity extends AppCompatActivity {
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+            progressBar = view.findViewById(R.id.progressBar1);
         }
     }
 

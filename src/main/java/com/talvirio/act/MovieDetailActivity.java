@@ -103,7 +103,7 @@ public class MovieDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_moviedetail);
         ShowAds();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -196,10 +196,10 @@ public class MovieDetailActivity extends AppCompatActivity {
                                 }
                             }
 
-                            imageview_backdrop = (ImageView) findViewById(R.id.imageview_backdrop);
+                            imageview_backdrop = findViewById(R.id.imageview_backdrop);
                             Glide.with(getApplicationContext()).load(backdrop).into(imageview_backdrop);
 
-                            imageview_poster = (ImageView) findViewById(R.id.imageview_poster);
+                            imageview_poster = findViewById(R.id.imageview_poster);
                             Glide.with(getApplicationContext()).load(poster).into(imageview_poster);
 
                             ((TextView) findViewById(R.id.tv_title)).setText(title);
@@ -239,9 +239,9 @@ public class MovieDetailActivity extends AppCompatActivity {
                             LinearLayout btnShare;
                             LinearLayout btnWatch;
 
-                            iconFavorites = (ImageView) findViewById(R.id.icon_favorites);
-                            btnFavorites = (LinearLayout) findViewById(R.id.btnFavorites);
-                            btnShare = (LinearLayout) findViewById(R.id.btnShare);
+                            iconFavorites = findViewById(R.id.icon_favorites);
+                            btnFavorites = findViewById(R.id.btnFavorites);
+                            btnShare = findViewById(R.id.btnShare);
                             btnShare.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
                                     Intent intent = new Intent();
@@ -258,7 +258,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                                     startActivity(Intent.createChooser(intent, null));
                                 }
                             });
-                            btnWatch = (LinearLayout) findViewById(R.id.btnWatch);
+                            btnWatch = findViewById(R.id.btnWatch);
                             // The favourites button opens the report dialog; it does not store a
                             // favourite.
                             btnFavorites.setOnClickListener(new View.OnClickListener() {
@@ -278,12 +278,12 @@ public class MovieDetailActivity extends AppCompatActivity {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(MovieDetailActivity.this);
 
                                     View view = getLayoutInflater().inflate(R.layout.movie_option, null);
-                                    final Spinner spQuality = (Spinner) view.findViewById(R.id.spinner_quality);
+                                    final Spinner spQuality = view.findViewById(R.id.spinner_quality);
                                     ArrayAdapter<String> adapter_quality = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item_right, a_quality);
                                     adapter_quality.setDropDownViewResource(R.layout.spinner_item_right);
                                     spQuality.setAdapter(adapter_quality);
 
-                                    final Spinner spSubtitle = (Spinner) view.findViewById(R.id.spinner_subtitle);
+                                    final Spinner spSubtitle = view.findViewById(R.id.spinner_subtitle);
                                     ArrayAdapter<String> adapter_subtitle = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item_left, a_subtitle);
                                     adapter_subtitle.setDropDownViewResource(R.layout.spinner_item_left);
                                     spSubtitle.setAdapter(adapter_subtitle);
@@ -334,17 +334,17 @@ public class MovieDetailActivity extends AppCompatActivity {
 
                             // The floating button opens the same quality and subtitle dialog as
                             // btnWatch.
-                            fab = (FloatingTextButton) findViewById(R.id.fab_srv);
+                            fab = findViewById(R.id.fab_srv);
                             fab.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(MovieDetailActivity.this);
                                     View view = getLayoutInflater().inflate(R.layout.movie_option, null);
-                                    final Spinner spQuality = (Spinner) view.findViewById(R.id.spinner_quality);
+                                    final Spinner spQuality = view.findViewById(R.id.spinner_quality);
                                     ArrayAdapter<String> adapter_quality = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item_right, a_quality);
                                     adapter_quality.setDropDownViewResource(R.layout.spinner_item_right);
                                     spQuality.setAdapter(adapter_quality);
 
-                                    final Spinner spSubtitle = (Spinner) view.findViewById(R.id.spinner_subtitle);
+                                    final Spinner spSubtitle = view.findViewById(R.id.spinner_subtitle);
                                     ArrayAdapter<String> adapter_subtitle = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item_left, a_subtitle);
                                     adapter_subtitle.setDropDownViewResource(R.layout.spinner_item_left);
                                     spSubtitle.setAdapter(adapter_subtitle);
@@ -419,7 +419,7 @@ public class MovieDetailActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
 
-        final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        final AppBarLayout appBarLayout = findViewById(R.id.appBarLayout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
             int scrollRange = -1;
@@ -482,7 +482,7 @@ public class MovieDetailActivity extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2,
                 LinearLayoutManager.HORIZONTAL, false);
 
-        rv_relatedmovies = (RecyclerView) findViewById(R.id.rv_actionmovie);
+        rv_relatedmovies = findViewById(R.id.rv_actionmovie);
         rv_relatedmovies.setLayoutManager(gridLayoutManager);
         rv_relatedmovies.setItemAnimator(new DefaultItemAnimator());
 
@@ -564,7 +564,7 @@ public class MovieDetailActivity extends AppCompatActivity {
 
                             // The progress bar is hidden only after a successful parse. On a
                             // network or JSON error it stays visible.
-                            pb_relatedmovies = (ProgressBar) findViewById(R.id.pb_relatedmovies);
+                            pb_relatedmovies = findViewById(R.id.pb_relatedmovies);
                             pb_relatedmovies.setVisibility(View.GONE);
 
                         } catch (JSONException e) {
@@ -618,7 +618,7 @@ public class MovieDetailActivity extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void startDownload(String url) {
         try {
-            File downloadDirectory = new File(Environment.getExternalStoragePublicDirectory((String) Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.app_name));
+            File downloadDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getResources().getString(R.string.app_name));
             if (!downloadDirectory.exists()) {
                 downloadDirectory.mkdirs();
             }

@@ -62,9 +62,9 @@ public class MoreApps_RV_Adapter extends RecyclerView.Adapter<MoreApps_RV_Adapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.app_icon);
-            title = (TextView) itemView.findViewById(R.id.app_title);
-            description = (TextView) itemView.findViewById(R.id.app_desc);
+            icon = itemView.findViewById(R.id.app_icon);
+            title = itemView.findViewById(R.id.app_title);
+            description = itemView.findViewById(R.id.app_desc);
         }
     }
 }

@@ -71,10 +71,10 @@ public class Movies_RV_Adapter extends RecyclerView.Adapter<Movies_RV_Adapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image_view);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            rating = (TextView) itemView.findViewById(R.id.tv_rating);
-            quality = (TextView) itemView.findViewById(R.id.tv_quality);
+            image = itemView.findViewById(R.id.image_view);
+            title = itemView.findViewById(R.id.tv_title);
+            rating = itemView.findViewById(R.id.tv_rating);
+            quality = itemView.findViewById(R.id.tv_quality);
         }
     }
 

@@ -65,10 +65,10 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderAdapter
 
         SliderAdapterVH(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.slide_image);
-            title = (TextView) itemView.findViewById(R.id.slide_title);
-            rating = (TextView) itemView.findViewById(R.id.slide_rating);
-            description = (TextView) itemView.findViewById(R.id.slide_description);
+            image = itemView.findViewById(R.id.slide_image);
+            title = itemView.findViewById(R.id.slide_title);
+            rating = itemView.findViewById(R.id.slide_rating);
+            description = itemView.findViewById(R.id.slide_description);
         }
     }
 }

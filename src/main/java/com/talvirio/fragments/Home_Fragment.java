@@ -368,7 +368,7 @@ public class Home_Fragment extends Fragment implements Movies_RV_Adapter.OnItemC
      */
     private void init_RV_mostwanted() {
 
-        final SliderView imageSlider = (SliderView) view.findViewById(R.id.imageSlider);
+        final SliderView imageSlider = view.findViewById(R.id.imageSlider);
 
         String URL = "https://api.themoviedb.org/3/trending/all/week?api_key=YOUR_TMDB_API_KEY";
 
@@ -460,7 +460,7 @@ public class Home_Fragment extends Fragment implements Movies_RV_Adapter.OnItemC
      */
     private void init_Genre() {
 
-        final ChipGroup entryChipGroup = (ChipGroup) view.findViewById(R.id.chip_genre);
+        final ChipGroup entryChipGroup = view.findViewById(R.id.chip_genre);
 
         String url_API = Constant.API_URL + "token=" + Utility.getToken() + "&list=genre";
 
@@ -500,7 +500,7 @@ public class Home_Fragment extends Fragment implements Movies_RV_Adapter.OnItemC
      */
     private void init_Year() {
 
-        final ChipGroup entryChipGroup = (ChipGroup) view.findViewById(R.id.chip_yaer);
+        final ChipGroup entryChipGroup = view.findViewById(R.id.chip_yaer);
 
         String url_API = Constant.API_URL + "token=" + Utility.getToken() + "&list=year";
 

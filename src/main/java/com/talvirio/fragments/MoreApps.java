@@ -57,7 +57,7 @@ public class MoreApps extends Fragment {
         // LinearLayoutManager.
         GridLayoutManager manager = new GridLayoutManager(getActivity(),1, LinearLayoutManager.VERTICAL, false);
 
-        rv_moreapps = (RecyclerView) view.findViewById(R.id.rv_moreapps);
+        rv_moreapps = view.findViewById(R.id.rv_moreapps);
         rv_moreapps.setLayoutManager(manager);
         rv_moreapps.setItemAnimator(new DefaultItemAnimator());
         // The URL is API_URL, then "token=" and the token, then "&promote".

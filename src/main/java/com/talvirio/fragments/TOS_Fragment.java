@@ -20,7 +20,7 @@ public class TOS_Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tos,container,false);
-        mmwebView = (WebView) view.findViewById(R.id.myWebView);
+        mmwebView = view.findViewById(R.id.myWebView);
         WebSettings webSettings = mmwebView.getSettings();
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         // This encoding applies only when the page does not declare its own.
