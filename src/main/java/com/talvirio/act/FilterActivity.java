@@ -483,7 +483,7 @@ public class FilterActivity extends AppCompatActivity {
         // The Favorites list is read from local preferences, not the server, and all saved entries
         // are added at once, so there is no page to load after them.
         if (text.equals("Favorites")) {
-            pref = getSharedPreferences("MyPref", 0);
+            pref = getSharedPreferences("MyPref", MODE_PRIVATE);
             String temp = pref.getString("favorites","");
             // Both indicators are hidden before parsing, so they also stay hidden when nothing is
             // saved.

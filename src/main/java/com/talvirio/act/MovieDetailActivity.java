@@ -3,6 +3,7 @@ package com.talvirio.act;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -245,7 +246,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                             btnShare.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.SEND");
+                                    intent.setAction(Intent.ACTION_SEND);
                                     StringBuilder sb = new StringBuilder();
                                     sb.append("Watch *");
                                     sb.append(title);
@@ -253,7 +254,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                                     sb.append(MovieDetailActivity.this.getString(R.string.app_name));
                                     sb.append(" http://play.google.com/store/apps/details?id=");
                                     sb.append(MovieDetailActivity.this.getPackageName());
-                                    intent.putExtra("android.intent.extra.TEXT", sb.toString());
+                                    intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
                                     intent.setType("text/plain");
                                     startActivity(Intent.createChooser(intent, null));
                                 }
@@ -609,7 +610,7 @@ public class MovieDetailActivity extends AppCompatActivity {
             return super.onOptionsItemSelected(item);
         }
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
         return true;
@@ -625,17 +626,17 @@ public class MovieDetailActivity extends AppCompatActivity {
             // The file name is built from the formatted timestamp with spaces, colons and dots
             // removed. The exact text depends on the device locale.
             String title = getResources().getString(R.string.app_name) + "-image-" + DateFormat.getDateTimeInstance().format(new Date()).replace(" ", "").replace(":", "").replace(".", "") + ".mp4";
-            DownloadManager manager = (DownloadManager) getSystemService("download");
+            DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             Uri downloadUri = Uri.parse(url);
             DownloadManager.Request request = new DownloadManager.Request(downloadUri);
-            request.setAllowedNetworkTypes(3).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS + File.separator, title).setTitle(title).setDescription("Downloading video").setNotificationVisibility(1);
+            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS + File.separator, title).setTitle(title).setDescription("Downloading video").setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             manager.enqueue(request);
-            Toast.makeText(getApplicationContext(), "Starting download video", 1).show();
+            Toast.makeText(getApplicationContext(), "Starting download video", Toast.LENGTH_LONG).show();
         } catch (IllegalStateException e) {
-            Toast.makeText(getApplicationContext(), "Storage Error", 1).show();
+            Toast.makeText(getApplicationContext(), "Storage Error", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         } catch (Exception e2) {
-            Toast.makeText(getApplicationContext(), "Unable to save videos", 1).show();
+            Toast.makeText(getApplicationContext(), "Unable to save videos", Toast.LENGTH_LONG).show();
             e2.printStackTrace();
         }
     }
