@@ -92,7 +92,7 @@ public class FilterActivity extends AppCompatActivity {
     private boolean isAdsRun;
     private Context context;
 
-    private Movies_RV_Adapter Movies_RV_Adapter;
+    private Movies_RV_Adapter adapter_filtermovies;
 
     Spinner mSpinnerSort,mSpinnerFilter;
     String [] spLabelSort;

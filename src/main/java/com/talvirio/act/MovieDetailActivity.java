@@ -82,7 +82,7 @@ public class MovieDetailActivity extends AppCompatActivity {
     ArrayList<String> a_subtitle;
     ImageView imageview_backdrop, imageview_poster;
     RecyclerView rv_relatedmovies;
-    Movies_RV_Adapter Movies_RV_Adapter;
+    Movies_RV_Adapter adapter_relatedmovies;
     ProgressBar pb_relatedmovies;
     FloatingTextButton fab;
     Toolbar toolbar;
@@ -167,32 +167,32 @@ public class MovieDetailActivity extends AppCompatActivity {
                             link_movie = jObject2.getString("link_movie");
                             link_subtitle = jObject2.getString("link_subtitle");
 
-                            JSONObject jArray2 = new JSONObject();
+                            JSONObject movieLinks = new JSONObject();
                             a_quality = new ArrayList<>();
                             // A link_movie of 20 characters or fewer counts as having no links,
                             // which leaves a_quality empty. Longer values must parse as a JSON
                             // object whose keys are quality labels and whose values are stream
                             // URLs.
                             if (link_movie.length() > 20){
-                                jArray2 = new JSONObject(link_movie);
-                                Iterator<String> iter = jArray2.keys();
+                                movieLinks = new JSONObject(link_movie);
+                                Iterator<String> iter = movieLinks.keys();
                                 while(iter.hasNext()) {
                                     String key = iter.next();
-                                    jArray2.getString(key);
+                                    movieLinks.getString(key);
                                     a_quality.add(key);
                                     // quality ends up as the last key the iterator yields.
                                     quality = key;
                                 }
                             }
 
-                            JSONObject jArray3 = new JSONObject();
+                            JSONObject subtitleLinks = new JSONObject();
                             a_subtitle = new ArrayList<>();
                             if (link_subtitle.length() > 20){
-                                jArray3 = new JSONObject(link_subtitle);
-                                Iterator<String> iter = jArray3.keys();
+                                subtitleLinks = new JSONObject(link_subtitle);
+                                Iterator<String> iter = subtitleLinks.keys();
                                 while(iter.hasNext()) {
                                     String key = iter.next();
-                                    jArray3.getString(key);
+                                    subtitleLinks.getString(key);
                                     a_subtitle.add(key);
                                 }
                             }
@@ -272,8 +272,8 @@ public class MovieDetailActivity extends AppCompatActivity {
 
                             // Final copies let the dialog listeners capture the parsed link maps.
                             // They are empty objects when the links were too short to parse.
-                            final JSONObject finalJArray = jArray2;
-                            final JSONObject finalJArray1 = jArray3;
+                            final JSONObject finalMovieLinks = movieLinks;
+                            final JSONObject finalSubtitleLinks = subtitleLinks;
                             btnWatch.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(MovieDetailActivity.this);
@@ -299,7 +299,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                                             url_subtitle = "";
 
                                             try {
-                                                url_movie = finalJArray.getString(String.valueOf(spQuality.getSelectedItem()));
+                                                url_movie = finalMovieLinks.getString(String.valueOf(spQuality.getSelectedItem()));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -308,7 +308,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                                             // url_subtitle as "", and the player then starts with
                                             // an empty subtitle URL.
                                             try {
-                                                url_subtitle = finalJArray1.getString(String.valueOf(spSubtitle.getSelectedItem()));
+                                                url_subtitle = finalSubtitleLinks.getString(String.valueOf(spSubtitle.getSelectedItem()));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -358,13 +358,13 @@ public class MovieDetailActivity extends AppCompatActivity {
                                             url_subtitle = "";
 
                                             try {
-                                                url_movie = finalJArray.getString(String.valueOf(spQuality.getSelectedItem()));
+                                                url_movie = finalMovieLinks.getString(String.valueOf(spQuality.getSelectedItem()));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
 
                                             try {
-                                                url_subtitle = finalJArray1.getString(String.valueOf(spSubtitle.getSelectedItem()));
+                                                url_subtitle = finalSubtitleLinks.getString(String.valueOf(spSubtitle.getSelectedItem()));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -529,17 +529,17 @@ public class MovieDetailActivity extends AppCompatActivity {
 
                                 a_rating.add(jObjectItem.getString("rating"));
 
-                                JSONObject jArray2 = new JSONObject();
+                                JSONObject movieLinks = new JSONObject();
                                 // This uses the same 20-character rule as the detail view. The
                                 // card keeps only the last quality key, or "" when there are no
                                 // links.
                                 if (jObjectItem.getString("link_movie").length() > 20){
-                                    jArray2 = new JSONObject(jObjectItem.getString("link_movie"));
-                                    Iterator<String> iter = jArray2.keys();
+                                    movieLinks = new JSONObject(jObjectItem.getString("link_movie"));
+                                    Iterator<String> iter = movieLinks.keys();
                                     String movie_quality = "";
                                     while(iter.hasNext()) {
                                         String key = iter.next();
-                                        jArray2.getString(key);
+                                        movieLinks.getString(key);
                                         movie_quality = key;
                                     }
                                     a_movie_quality.add(movie_quality);
@@ -551,7 +551,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                                 a_thumbnail.add("https://image.tmdb.org/t/p/w500" + jObjectItem.getString("poster_path"));
                             }
 
-                            Movies_RV_Adapter = new Movies_RV_Adapter(
+                            adapter_relatedmovies = new Movies_RV_Adapter(
                                     getApplicationContext(),
                                     rv_relatedmovies,
                                     a_movie_id,
@@ -560,8 +560,8 @@ public class MovieDetailActivity extends AppCompatActivity {
                                     a_movie_quality,
                                     a_thumbnail);
 
-                            Movies_RV_Adapter.notifyDataSetChanged();
-                            rv_relatedmovies.setAdapter(Movies_RV_Adapter);
+                            adapter_relatedmovies.notifyDataSetChanged();
+                            rv_relatedmovies.setAdapter(adapter_relatedmovies);
 
                             // The progress bar is hidden only after a successful parse. On a
                             // network or JSON error it stays visible.

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class MoreApps extends Fragment {
     private View view;
-    private MoreApps_RV_Adapter MoreApps_RV_Adapter;
+    private MoreApps_RV_Adapter adapter_moreapps;
     private RecyclerView rv_moreapps;
     private RequestQueue queue;
 
@@ -89,9 +89,9 @@ public class MoreApps extends Fragment {
                                 ListDesc.add(object.getString("short_desc"));
                                 ListUrl.add(object.getString("icon_url"));
                             }
-                            MoreApps_RV_Adapter = new MoreApps_RV_Adapter(getContext(), ListpackageID, ListAppName, ListDesc, ListUrl);
-                            MoreApps_RV_Adapter.notifyDataSetChanged();
-                            rv_moreapps.setAdapter(MoreApps_RV_Adapter);
+                            adapter_moreapps = new MoreApps_RV_Adapter(getContext(), ListpackageID, ListAppName, ListDesc, ListUrl);
+                            adapter_moreapps.notifyDataSetChanged();
+                            rv_moreapps.setAdapter(adapter_moreapps);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
