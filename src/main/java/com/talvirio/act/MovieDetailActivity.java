@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -313,7 +312,6 @@ public class MovieDetailActivity extends AppCompatActivity {
                                                 e.printStackTrace();
                                             }
 
-                                            String str_link = "Play " + url_movie + "~" + url_subtitle;
                                             Intent streamIntent = new Intent(getApplicationContext(), MegaPlayerActivity.class);
                                             streamIntent.putExtra("ID", movie_id);
                                             streamIntent.putExtra("url_movie", url_movie);
@@ -369,7 +367,6 @@ public class MovieDetailActivity extends AppCompatActivity {
                                                 e.printStackTrace();
                                             }
 
-                                            String str_link = "Play " + url_movie + "~" + url_subtitle;
                                             Intent streamIntent = new Intent(getApplicationContext(), MegaPlayerActivity.class);
                                             streamIntent.putExtra("ID", movie_id);
                                             streamIntent.putExtra("url_movie", url_movie);
@@ -455,8 +452,6 @@ public class MovieDetailActivity extends AppCompatActivity {
      */
     private Chip getChip(final ChipGroup entryChipGroup, final String text) {
         final Chip chip = new Chip(this);
-        int paddingDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
-                getResources().getDisplayMetrics());
         chip.setText(text);
         chip.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -679,7 +674,7 @@ public class MovieDetailActivity extends AppCompatActivity {
      * trimmed title and message to every recipient in the list.
      */
     public void dialogReports() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_reports, null);
         builder.setView(view);
         final TextView titlemovie = view.findViewById(R.id.title_message);

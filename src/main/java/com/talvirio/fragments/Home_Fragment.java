@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -328,8 +327,6 @@ public class Home_Fragment extends Fragment implements Movies_RV_Adapter.OnItemC
      */
     private Chip getChip(final ChipGroup entryChipGroup, String name) {
         final Chip chip = new Chip(mContext);
-        int paddingDp = (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, 10, mContext.getResources().getDisplayMetrics());
 
         // entry format: "filter~text"
         String[] stringArray = name.split("~");
